@@ -31,8 +31,8 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
-import com.lannevel.union.sdk.download.AdDownloadTracker;
 import com.lannevel.union.sdk.cache.AdCacheStore;
+import com.lannevel.union.sdk.helper.AdDownloadTracker;
 import com.lannevel.union.sdk.report.AdCacheUtil;
 import com.lannevel.union.sdk.ui.DrawVideoAdViewHolder;
 import com.lannevel.union.sdk.ui.GDTDrawVideoAdViewHolder;
@@ -654,7 +654,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             return (double) adInfo.videoDuration / 1000 ;
         }
         if (("ks".equalsIgnoreCase(source)) && adInfo != null) {
-            return adInfo.videoDuration / 1000 ;
+            return (double) adInfo.videoDuration / 1000 ;
         }
         if (("gdt".equalsIgnoreCase(source)) && adInfo != null) {
             return (double) adInfo.videoDuration / 1000 ;
@@ -829,22 +829,28 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     public void setInteractionListener(final InteractionListener listener) {
         if(interactionListener != null) return ; 
         interactionListener = listener;
-        // For adx ads only render success is forwarded. Clicks, shows and render failures from adx
-        // are neither forwarded nor reported here.
+        // adx clicks, shows and render results are forwarded but not reported here.
         if ("adx".equalsIgnoreCase(source) && liquidDrawAd != null) {
             liquidDrawAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                 @Override
                 public void onAdClicked(View clickView, int type) {
+                    if(interactionListener != null) {
+                        interactionListener.onAdClick(clickView, type);
+                    }
                 }
 
                 @Override
                 public void onAdShow(View showView, int type) {
-
+                    if(interactionListener != null) {
+                        interactionListener.onAdShow(showView, type);
+                    }
                 }
 
                 @Override
                 public void onRenderFail(View failView, String breason, int code) {
-
+                    if(interactionListener != null) {
+                        interactionListener.onRenderFail(failView, breason, code);
+                    }
                 }
 
                 @Override
@@ -1109,7 +1115,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 if (!finishedReported) {
                                     AdCacheUtil.reportDownloadFinish(adInfo);
                                     if(adInfo!=null) {
-                                        AdDownloadTracker.onDownloadFinished(adInfo.packageName, adInfo);
+                                        AdDownloadTracker.track(adInfo.packageName, adInfo);
                                     }
                                     finishedReported = true;
                                 }
@@ -1329,7 +1335,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 if (!finishedReported) {
                                     AdCacheUtil.reportDownloadFinish(adInfo);
                                     if(adInfo!=null) {
-                                        AdDownloadTracker.onDownloadFinished(adInfo.packageName, adInfo);
+                                        AdDownloadTracker.track(adInfo.packageName, adInfo);
                                     }
                                     finishedReported = true;
                                 }
@@ -1483,7 +1489,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         if (!finishedReported) {
                             AdCacheUtil.reportDownloadFinish(adInfo);
                             if(adInfo!=null) {
-                                AdDownloadTracker.onDownloadFinished(adInfo.packageName, adInfo);
+                                AdDownloadTracker.track(adInfo.packageName, adInfo);
                             }
                             finishedReported = true;
                         }

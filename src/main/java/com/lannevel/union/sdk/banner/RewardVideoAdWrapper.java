@@ -46,7 +46,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
     public TTRewardVideoAd ttRewardVideoAd;
     public KsRewardVideoAd ksRewardVideoAd;
     private LiquidRewardVideoAd adxRewardVideoAd;
-    private RewardAd hwRewardAd;
+    public RewardAd hwRewardAd;
     public RewardVideoAD pddRewardVideoAd;
     public RewardedVideoAd noahRewardVideoAd;
     public com.heytap.msp.mobad.api.ad.RewardVideoAd opRewardVideoAd;
@@ -292,8 +292,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                         mRewardedVideoAd.show();
                     } else {
                         BLogger.d("UAD_LOG", "noah noShowRewardVideoAd");
-                        // Reported with a null AdInfo rather than the wrapper's adInfo.
-                        AdCacheUtil.reportNoShow((AdInfo) null, "noah");
+                        AdCacheUtil.reportNoShow(adInfo, "noah");
                     }
                 } else if ("smb".equalsIgnoreCase(adSource) && adInfo != null && sigmobRewardVideoAd != null) {
                     WindRewardVideoAd sigmobAd = sigmobRewardVideoAd;

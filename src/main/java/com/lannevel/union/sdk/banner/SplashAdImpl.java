@@ -75,6 +75,18 @@ public final class SplashAdImpl implements UnionSplashAd {
         this.adInfo = info;
     }
 
+    /**
+     * adx创建
+     *
+     * @param adx  ad
+     * @param info ad info
+     */
+    public SplashAdImpl(LiquidSplashAd adx, AdInfo info) {
+        this.createTime = System.currentTimeMillis();
+        this.adType = "adx";
+        this.adxSplashAd = adx;
+        this.adInfo = info;
+    }
 
     /**
      * 只有广告类型
@@ -95,8 +107,7 @@ public final class SplashAdImpl implements UnionSplashAd {
         if (container == null) return false;
 
         // Branches match adType case-insensitively and need that type's ad object; the first match
-        // renders and returns true. No branch handles "vivo", so vivoSplashView is never attached
-        // here, and any unmatched type returns false.
+        // renders and returns true. Any unmatched type returns false.
         if ("adx".equalsIgnoreCase(adType) && adxSplashAd != null) {
             // The listener is captured now, so a later setInteractionListener call does not reach
             // adx or tt callbacks. The ks callbacks read the field at call time instead.
@@ -354,6 +365,14 @@ public final class SplashAdImpl implements UnionSplashAd {
                 BLogger.d("UAD_LOG", "noah show...");
                 ad.showSplashAd(container);
             }
+            return true;
+        }
+
+        // vivo
+        else if ("vivo".equalsIgnoreCase(adType) && vivoSplashView != null) {
+            AdCacheUtil.onAdRender(adInfo);
+            container.removeAllViews();
+            container.addView(vivoSplashView);
             return true;
         }
         return false;

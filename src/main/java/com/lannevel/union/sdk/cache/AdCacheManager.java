@@ -81,7 +81,7 @@ public final class AdCacheManager {
             } else if (AdCacheStore.highTierRewardCache.size() > 0 && AdCacheStore.highTierRewardCache.containsKey(slotId) &&
                     AdCacheStore.highTierRewardCache.get(slotId) != null && AdCacheStore.highTierRewardCache.get(slotId).size() > 0) {
                 for (int i = 0; i < soList.size(); i++) {
-                    if (Double.parseDouble(soList.get(i).getCpm()) <= Double.parseDouble(AdCacheStore.fullScreenCache.get(slotId).get(0).getCpm())) {
+                    if (Double.parseDouble(soList.get(i).getCpm()) <= Double.parseDouble(AdCacheStore.highTierRewardCache.get(slotId).get(0).getCpm())) {
                         highOffset = i;
                         break;
                     }
