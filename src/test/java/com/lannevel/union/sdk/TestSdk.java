@@ -130,7 +130,7 @@ public final class TestSdk {
 
         @Override
         public void onRewardVerify(boolean rewardVerify, int rewardIndex, int rewardAmount, String rewardName) {
-            calls.add("reward " + rewardVerify + " " + rewardIndex + " " + rewardAmount);
+            calls.add(("reward " + rewardVerify + " " + rewardIndex + " " + rewardAmount + " " + rewardName).trim());
         }
 
         @Override

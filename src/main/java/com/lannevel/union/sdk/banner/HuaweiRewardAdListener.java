@@ -59,7 +59,7 @@ final class HuaweiRewardAdListener implements RewardAdListener {
     public void onRewarded(Reward reward) {
         AdCacheUtil.reportRewardVerify(wrapper.adInfo);
         if (listener != null) {
-            listener.onRewardVerify(true, RewardState.isSecondScene ? 2 : 1, 0, "");
+            listener.onRewardVerify(true, RewardState.isSecondScene ? 2 : 1, reward.getAmount(), reward.getName());
         }
     }
 

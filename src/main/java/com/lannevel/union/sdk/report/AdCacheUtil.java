@@ -166,12 +166,13 @@ public final class AdCacheUtil {
     }
 
     /**
-     * Frees what an expired ad holds: a draw ad is released and destroyed.
+     * Frees what an expired ad holds: a draw ad is destroyed, then released (release drops the
+     * tt feed ad that destroy ends).
      */
     public static void release(Object ad) {
         if (ad instanceof UnionDrawVideoAd) {
-            ((UnionDrawVideoAd) ad).release();
             ((UnionDrawVideoAd) ad).destroy();
+            ((UnionDrawVideoAd) ad).release();
         }
     }
 

@@ -25,7 +25,7 @@ public final class FeedDialogUtils {
     }
 
     public static void showAgainDialog(final UnionRewardVideoAd.UnionRewardAdInteractionListener listener, AdInfo adInfo) {
-        final Activity activity = UnionActivityUtils.getInstance().getCurrentActivity();
+        final Activity activity = UnionActivityUtils.getInstance().getCurrentNotAdActivity();
         final UnionRewardVideoAd next = RewardState.isSecondScene ? null : bestCachedRewardAd();
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || next == null) {
             close(listener);

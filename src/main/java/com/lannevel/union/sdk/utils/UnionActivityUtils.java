@@ -7,11 +7,12 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 /**
- * Knows the app's current activity: the last one resumed, or the one an ad was last shown from.
+ * Knows the app's current activity (the last one resumed) and the one an ad was last shown from.
  */
 public final class UnionActivityUtils implements Application.ActivityLifecycleCallbacks {
     private static final UnionActivityUtils INSTANCE = new UnionActivityUtils();
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
+    private WeakReference<Activity> currentNotAdActivity = new WeakReference<>(null);
 
     private UnionActivityUtils() {
     }
@@ -29,7 +30,11 @@ public final class UnionActivityUtils implements Application.ActivityLifecycleCa
      * dialog) has a window of the app's own.
      */
     public void setCurrentNotAdActivity(Activity activity) {
-        currentActivity = new WeakReference<>(activity);
+        currentNotAdActivity = new WeakReference<>(activity);
+    }
+
+    public Activity getCurrentNotAdActivity() {
+        return currentNotAdActivity.get();
     }
 
     @Override

@@ -159,7 +159,7 @@ public class RewardListenersTest {
         ad.rewardAdListener.onRewarded(new Reward("coin", 1));
         ad.rewardAdListener.onRewardAdClosed();
 
-        assertEquals(Arrays.asList("show", "click", "complete", "reward true 1 0", "close"), calls.calls);
+        assertEquals(Arrays.asList("show", "click", "complete", "reward true 1 1 coin", "close"), calls.calls);
         for (String event : Arrays.asList("ad_show", "ad_click", "ad_video_complete", "ad_reward_verify", "ad_close", "ad_play_time", "ad_track_close")) {
             assertTrue(event, TestSdk.reports(event).get(0).contains("cpm=40"));
         }

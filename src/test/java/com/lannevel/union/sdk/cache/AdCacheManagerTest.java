@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.lannevel.adx.sdk.AdxManager;
@@ -120,6 +123,15 @@ public class AdCacheManagerTest {
         put(AdCacheStore.splashCache, SLOT, new SplashAdImpl(new LiquidSplashAd(app), TestSdk.info("adx", "40")));
         put(AdCacheStore.drawCache, SLOT,
                 new DrawVideoAdImpl(new LiquidDrawVideoAd(app, "d1", "t", 15), TestSdk.info("adx", "20"), new UnionAdSlot(SLOT, 0)));
+        TTDrawFeedAd ttFeed = new TTDrawFeedAd(app, 3, "t", "d", "b", null, null, null, 15);
+        ttFeed.registerViewForInteraction(null, null, null, new TTNativeAd.AdInteractionListener() {
+            @Override public void onAdClicked(View view, TTNativeAd ad) { }
+            @Override public void onAdCreativeClick(View view, TTNativeAd ad) { }
+            @Override public void onAdShow(TTNativeAd ad) { }
+        });
+        AdInfo ttInfo = TestSdk.info("tt", "25");
+        ttInfo.validDuration = 1000;
+        AdCacheStore.drawCache.get(SLOT).add(new DrawVideoAdImpl(ttFeed, ttInfo, new UnionAdSlot(SLOT, 0)));
         assertTrue(AdCacheManager.hasRewardBuff(SLOT));
         assertTrue(AdCacheManager.hasSplashBuff(SLOT));
         assertTrue(AdCacheManager.hasDrawBuff(SLOT));
@@ -138,6 +150,9 @@ public class AdCacheManagerTest {
         assertFalse(AdCacheManager.hasSplashBuff(SLOT));
         assertTrue(AdCacheStore.splashCache.get(SLOT).isEmpty());
         assertTrue(AdCacheManager.hasDrawBuff(SLOT));
+        // the expired tt feed draw ad was pruned and destroyed
+        assertEquals(1, AdCacheStore.drawCache.get(SLOT).size());
+        assertNull(ttFeed.adInteractionListener);
     }
 
     @Test

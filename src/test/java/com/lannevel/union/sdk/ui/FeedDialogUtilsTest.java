@@ -3,11 +3,13 @@ package com.lannevel.union.sdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -53,12 +55,15 @@ public class FeedDialogUtilsTest {
         wrapper.setUnionRewardAdInteractionListener(calls);
         wrapper.showRewardVideoAd(activity);
         shadowOf(Looper.getMainLooper()).idle();
+        // the platform's player resumes over the app's activity and finishes before the close
+        TestSdk.activity().finish();
         first.rewardAdInteractionListener.onAdClose();
     }
 
     private void press(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.again_dialog_msg), shadowOf(dialog).getMessage().toString());
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
