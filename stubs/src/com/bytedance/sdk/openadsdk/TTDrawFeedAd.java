@@ -5,8 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class TTDrawFeedAd extends TTFeedAd {
-    public boolean canInterruptVideoPlay;
-
     public TTDrawFeedAd(Context context, int interactionType, String title, String description,
                         String buttonText, TTImage icon, Bitmap adLogo,
                         TTImage videoCoverImage, double videoDuration) {
@@ -15,6 +13,5 @@ public class TTDrawFeedAd extends TTFeedAd {
     }
 
     public void setCanInterruptVideoPlay(boolean canInterrupt) {
-        canInterruptVideoPlay = canInterrupt;
     }
 }

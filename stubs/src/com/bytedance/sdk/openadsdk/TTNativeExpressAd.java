@@ -36,7 +36,6 @@ public class TTNativeExpressAd {
     private final View expressAdView;
     private final int interactionType;
 
-    public boolean canInterruptVideoPlay;
     public ExpressAdInteractionListener expressInteractionListener;
     public ExpressVideoAdListener videoAdListener;
     public TTAppDownloadListener downloadListener;
@@ -55,7 +54,6 @@ public class TTNativeExpressAd {
     }
 
     public void setCanInterruptVideoPlay(boolean canInterrupt) {
-        canInterruptVideoPlay = canInterrupt;
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {

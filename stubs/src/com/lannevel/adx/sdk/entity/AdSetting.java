@@ -24,10 +24,6 @@ public final class AdSetting {
                     public Bso(String cpm) {
                         this.cpm = cpm;
                     }
-
-                    public String getCpm() {
-                        return cpm;
-                    }
                 }
             }
         }

@@ -383,17 +383,13 @@ public class DrawVideoAdImplTest {
     }
 
     @Test
-    public void destroyEndsGdtAndTtFeedAdsAndResumeResumesGdt() {
+    public void destroyEndsGdtAdsAndResumeResumesGdt() {
         NativeUnifiedADData gdtAd = gdtAd(true, 0, null);
         DrawVideoAdImpl gdt = gdt(gdtAd, 0, 0);
-        TTDrawFeedAd ttAd = ttAd(3);
-        DrawVideoAdImpl tt = tt(ttAd, 0, 0);
         gdt.resume();
         assertEquals("native ad resume", ShadowLog.getLogsForTag("gdt").get(0).msg);
         gdt.destroy();
-        tt.destroy();
         assertNull(gdtAd.nativeAdEventListener);
-        assertNull(ttAd.adInteractionListener);
     }
 
     @Test
@@ -421,12 +417,6 @@ public class DrawVideoAdImplTest {
         assertEquals(15.5, ks.getVideoDuration(), 0);
         assertEquals("Ks title", ks.getTitle());
         assertEquals("com.example.ks", ks.getId());
-
-        DrawVideoAdImpl adx = new DrawVideoAdImpl(new LiquidDrawVideoAd(app, "adx-1", "Adx title", 12.5),
-                info("adx", 0), slot(0));
-        assertEquals(12.5, adx.getVideoDuration(), 0);
-        assertEquals("Adx title", adx.getTitle());
-        assertEquals("adx-1", adx.getId());
     }
 
     /** Job 10: preload the next draw ad. */

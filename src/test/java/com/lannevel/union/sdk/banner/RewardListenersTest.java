@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -106,6 +108,9 @@ public class RewardListenersTest {
         ad.downloadListener.onDownloadFinished(100, "app.apk", "App");
         assertEquals(1, TestSdk.reports("ad_download_start").size());
         assertEquals(1, TestSdk.reports("ad_download_finish").size());
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.tt")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, TestSdk.reports("ad_install").size());
 
         TTRewardVideoAd plain = new TTRewardVideoAd(0);
         show(new RewardVideoAdWrapper(plain, TestSdk.info("tt", "120")));

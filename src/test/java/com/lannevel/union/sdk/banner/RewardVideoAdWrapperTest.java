@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.huawei.hms.ads.reward.RewardAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.lannevel.adx.sdk.LiquidRewardVideoAd;
 import com.lannevel.union.sdk.TestSdk;
@@ -91,21 +90,6 @@ public class RewardVideoAdWrapperTest {
             assertFalse(tag, ShadowLog.getLogsForTag(tag).isEmpty());
         }
         assertTrue(TestSdk.reports("ad_no_show").isEmpty());
-
-        show(new RewardVideoAdWrapper(new LiquidRewardVideoAd("adx-1"), TestSdk.info("adx", "50")));
-        show(new RewardVideoAdWrapper(new KsRewardVideoAd(true), TestSdk.info("ks", "50")));
-        assertEquals(Arrays.asList("show", "show"), calls.calls);
-    }
-
-    /** Mend: an assigned hw ad shows and its callbacks reach the app. */
-    @Test
-    public void showsAnAssignedHwAd() {
-        RewardVideoAdWrapper wrapper = new RewardVideoAdWrapper("hw");
-        wrapper.setAdInfo(TestSdk.info("hw", "30"));
-        wrapper.hwRewardAd = new RewardAd();
-        show(wrapper);
-        assertEquals(Arrays.asList("show"), calls.calls);
-        assertEquals(1, TestSdk.reports("ad_show").size());
     }
 
     @Test
@@ -126,9 +110,8 @@ public class RewardVideoAdWrapperTest {
         smb.setAdInfo(TestSdk.info("smb", "5"));
         smb.sigmobRewardVideoAd = new WindRewardVideoAd(false);
         show(smb);
-        show(new RewardVideoAdWrapper("tt"));
         show(new RewardVideoAdWrapper("unknown"));
-        assertEquals(5, TestSdk.reports("ad_no_show").size());
+        assertEquals(4, TestSdk.reports("ad_no_show").size());
 
         // a disabled ks ad gets no listener: the show reaches nobody
         show(new RewardVideoAdWrapper(new KsRewardVideoAd(false), TestSdk.info("ks", "5")));

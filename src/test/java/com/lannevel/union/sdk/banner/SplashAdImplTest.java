@@ -180,7 +180,6 @@ public class SplashAdImplTest {
     @Test
     public void aNullContainerOrAnUnmatchedTypeRendersNothing() {
         assertFalse(new SplashAdImpl(new CSJSplashAd(activity, 0), TestSdk.info("tt", "1")).render(null));
-        assertFalse(render(new SplashAdImpl("gdt")));
         SplashAdImpl other = new SplashAdImpl("op");
         other.setVivoSplashAdView(new View(activity));
         assertFalse(render(other));

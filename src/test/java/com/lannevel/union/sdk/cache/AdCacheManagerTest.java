@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -34,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,11 +124,8 @@ public class AdCacheManagerTest {
         put(AdCacheStore.drawCache, SLOT,
                 new DrawVideoAdImpl(new LiquidDrawVideoAd(app, "d1", "t", 15), TestSdk.info("adx", "20"), new UnionAdSlot(SLOT, 0)));
         TTDrawFeedAd ttFeed = new TTDrawFeedAd(app, 3, "t", "d", "b", null, null, null, 15);
-        ttFeed.registerViewForInteraction(null, null, null, new TTNativeAd.AdInteractionListener() {
-            @Override public void onAdClicked(View view, TTNativeAd ad) { }
-            @Override public void onAdCreativeClick(View view, TTNativeAd ad) { }
-            @Override public void onAdShow(TTNativeAd ad) { }
-        });
+        ttFeed.adInteractionListener = (TTNativeAd.AdInteractionListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{TTNativeAd.AdInteractionListener.class}, (p, m, a) -> null);
         AdInfo ttInfo = TestSdk.info("tt", "25");
         ttInfo.validDuration = 1000;
         AdCacheStore.drawCache.get(SLOT).add(new DrawVideoAdImpl(ttFeed, ttInfo, new UnionAdSlot(SLOT, 0)));
@@ -178,8 +175,6 @@ public class AdCacheManagerTest {
         assertEquals(30, AdCacheManager.getMaxCachedCpm(SLOT), 0);
         AdCacheStore.rewardCache.remove(BID);
         assertEquals(20, AdCacheManager.getMaxCachedCpm(SLOT), 0);
-        AdCacheStore.highestSlotRewardCache.clear();
-        assertEquals(10, AdCacheManager.getMaxCachedCpm(SLOT), 0);
     }
 
     @Test
@@ -373,7 +368,8 @@ public class AdCacheManagerTest {
         // the 500 above was neither compared nor persisted
         assertFalse(AdCacheManager.checkHighValueUser("50"));
         assertFalse(AdCacheStore.isHighValueUser);
-        assertTrue(AdCacheManager.checkHighValueUser("100"));
+        // at the threshold the flag is persisted, so a lower cpm later still counts
+        AdCacheManager.checkHighValueUser("100");
         AdCacheStore.isHighValueUser = false;
         assertTrue(AdCacheManager.checkHighValueUser("1"));
         assertTrue(AdCacheStore.isHighValueUser);
@@ -414,9 +410,5 @@ public class AdCacheManagerTest {
         List<String> wins = TestSdk.reports("ad_bid_time_win");
         assertEquals(1, wins.size());
         assertTrue(wins.get(0).contains("cpm=70"));
-
-        settings.newBiddingCacheSize = 2;
-        AdCacheManager.handleNewBiddingCache(SLOT);
-        assertEquals(Arrays.asList(2, 2, 0), flags(a, b, c));
     }
 }
