@@ -371,8 +371,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 //播放暂停时调用
                 @Override
                 public void onVideoPause() {
-                    // Play time is measured from the last start. playStartTime returns to 0 after
-                    // each report.
+                    // Play time is measured from the last start or resume. playStartTime returns to 0
+                    // after each report.
                     AdCacheUtil.reportPlayDuration(adInfo,System.currentTimeMillis()-playStartTime) ;
                     playStartTime = 0 ;
                     if(videoListener != null) {
@@ -388,6 +388,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
+                    playStartTime = System.currentTimeMillis() ;
                     if(videoListener != null) {
                         videoListener.onVideoAdContinuePlay() ;
                     }
@@ -756,19 +757,25 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                if(viewHolder != null) {
+                                    viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                }
                             }
                         },3000) ;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                viewHolder.btn_video_ad_action.setSelected(true);
+                                if(viewHolder != null) {
+                                    viewHolder.btn_video_ad_action.setSelected(true);
+                                }
                             }
                         },5000) ;
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
+                        // release() drops viewHolder before it cancels the animator, which ends it.
+                        if(viewHolder == null) return ;
                         viewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
                         viewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
                     }
@@ -1060,8 +1067,33 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartTime = System.currentTimeMillis() ;
                             if(videoListener != null) {
                                 videoListener.onVideoAdContinuePlay() ;
+                            }
+                            // Restarts a paused scene-1 countdown from what is left.
+                            if(remainingTime>0) {
+                                if (sharedTimer!=null) {
+                                    sharedTimer.cancel();
+                                }
+                                sharedTimer = new CountDownTimer(remainingTime, 1000) {
+                                    @Override
+                                    public void onTick(long millisUntilFinished) {
+                                        try {
+                                            remainingTime -= 1000 ;
+                                            if(millisUntilFinished < 0) {
+                                                ttViewHolder.ad_video_time.setText("0s") ;
+                                            }else{
+                                                ttViewHolder.ad_video_time.setText((millisUntilFinished/1000)+"s") ;
+                                            }
+                                        }catch (Exception e){}
+                                        BLogger.d("UAD_LOG","downTime="+millisUntilFinished) ;
+                                    }
+                                    @Override
+                                    public void onFinish() {
+                                    }
+                                };
+                                sharedTimer.start();
                             }
                         }
 
@@ -1192,7 +1224,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 public void onAnimationEnd(Animator animator) {
                                     // The detail block slides back to 0 only when the card reached
                                     // exactly -1000, that is, when the slide-out ran to its end.
-                                    if (viewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
+                                    if (viewHolder != null && viewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
                                         viewHolder.ll_ad_detail.animate().translationX(0).setDuration(300).start();
                                     }
                                 }
@@ -1286,6 +1318,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartTime = System.currentTimeMillis() ;
                             if(videoListener != null) {
                                 videoListener.onVideoAdContinuePlay() ;
                             }
@@ -1432,6 +1465,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoAdContinuePlay() {
+                    playStartTime = System.currentTimeMillis() ;
                     if(videoListener != null) {
                         videoListener.onVideoAdContinuePlay() ;
                     }
@@ -1592,6 +1626,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPlayResume() {
+                    playStartTime = System.currentTimeMillis() ;
                     BLogger.d("UAD_LOG","onVideoPlayResume") ;
                     if(videoListener != null) {
                         videoListener.onVideoAdContinuePlay() ;

@@ -89,10 +89,10 @@ final class TTRewardInteractionListener implements TTRewardVideoAd.RewardAdInter
         AdInfo ad = wrapper.adInfo;
         long exposureTime = System.currentTimeMillis() - wrapper.showTime;
 
-        // Only type 0 sets the global verified flag, clears tip views and notifies the listener.
-        // Other types are only reported, as ad_reward_advanced.
+        // Only type 0 sets the global verified flag to the platform's, clears tip views and
+        // notifies the listener. Other types are only reported, as ad_reward_advanced.
         if (type == 0) {
-            RewardState.isRewardVerified = true;
+            RewardState.isRewardVerified = verified;
 
             Map<String, String> params = AdCacheUtil.buildParams(ad);
             params.put("exposureTime", String.valueOf(exposureTime));

@@ -1297,7 +1297,8 @@ public final class AdCacheManager {
         List<UnionRewardVideoAd> rewardVideoAdList = new ArrayList<UnionRewardVideoAd>();
         try {
             // 原有缓存
-            if (AdCacheStore.rewardCache.get(slotId) != null && AdCacheStore.rewardCache.get(slotId).size() > 0) {
+            if (AdCacheStore.rewardCache.get(slotId) != null && AdCacheStore.rewardCache.get(slotId).size() > 0
+                    && AdCacheStore.rewardCache.get(slotId).get(0).isValid()) {
                 rewardVideoAdList.add(AdCacheStore.rewardCache.get(slotId).get(0));
             }
 

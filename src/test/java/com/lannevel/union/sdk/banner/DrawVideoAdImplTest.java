@@ -360,10 +360,27 @@ public class DrawVideoAdImplTest {
         ad.mediaListener.onVideoResume();
         idle(3000);
         assertEquals("7s", text(view, R.id.ad_video_time));
+        ad.mediaListener.onVideoPause();
+        assertTrue(TestSdk.reports("ad_play_time").get(1).contains("playTime=3000"));
         ad.mediaListener.onVideoCompleted();
         assertEquals("0s", text(view, R.id.ad_video_time));
-        assertEquals(Arrays.asList("rendered", "start", "pause", "resume", "complete"), calls.calls);
+        assertEquals(Arrays.asList("rendered", "start", "pause", "resume", "pause", "complete"), calls.calls);
         assertEquals(1, count("ad_video_complete"));
+    }
+
+    @Test
+    public void ttCompactCountdownAlsoContinuesAfterAPause() {
+        TTDrawFeedAd ad = ttAd(4);
+        View view = tt(ad, 1, 15000).getDrawView();
+        ad.videoAdListener.onVideoAdStartPlay(ad);
+        idle(4000);
+        ad.videoAdListener.onVideoAdPaused(ad);
+        idle(10000);
+        ad.videoAdListener.onVideoAdContinuePlay(ad);
+        idle(3000);
+        assertEquals("7s", text(view, R.id.ad_video_time));
+        ad.videoAdListener.onVideoAdPaused(ad);
+        assertTrue(TestSdk.reports("ad_play_time").get(1).contains("playTime=3000"));
     }
 
     @Test
@@ -380,6 +397,19 @@ public class DrawVideoAdImplTest {
         ad.mediaListener.onVideoStart();
         assertEquals(Arrays.asList("rendered", "start"), calls.calls);
         assertNull(impl.getDrawView());
+    }
+
+    @Test
+    public void releaseSoonAfterARenderOrACloseTapLeavesNothingToFail() {
+        DrawVideoAdImpl rendered = tt(ttAd(3), 5, 0);
+        rendered.render();
+        idle(100);
+        rendered.release();
+        DrawVideoAdImpl closed = tt(ttAd(3), 5, 0);
+        closed.viewHolder.iv_close.performClick();
+        closed.release();
+        idle(5000);
+        assertNull(rendered.getDrawView());
     }
 
     @Test

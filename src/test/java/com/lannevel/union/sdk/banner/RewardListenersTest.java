@@ -91,11 +91,13 @@ public class RewardListenersTest {
         assertNotNull(tip.getParent());
 
         ad.rewardAdInteractionListener.onRewardArrived(false, 0, extra);
-        assertTrue(RewardState.isRewardVerified);
+        assertFalse(RewardState.isRewardVerified);
         String report = TestSdk.reports("ad_reward").get(0);
         assertTrue(report, report.contains("rewardVerify=false") && report.contains("extraInfo={\"reason\":\"done\"}"));
         assertEquals(Arrays.asList("show", "reward false 1 3000"), calls.calls);
         assertNull(tip.getParent());
+        ad.rewardAdInteractionListener.onRewardArrived(true, 0, extra);
+        assertTrue(RewardState.isRewardVerified);
     }
 
     @Test

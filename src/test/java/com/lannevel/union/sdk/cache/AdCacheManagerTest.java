@@ -266,13 +266,13 @@ public class AdCacheManagerTest {
     }
 
     @Test
-    public void bestCachedAdInfoSkipsAnExpiredBiddingHead() {
+    public void bestCachedAdInfoSkipsExpiredHeads() {
         slots();
         assertNull(AdCacheManager.getBestCachedAdInfo(SLOT));
         put(AdCacheStore.biddingCache, SLOT, shortLived("90"));
+        put(AdCacheStore.rewardCache, SLOT, shortLived("95"));
         later(Duration.ofSeconds(1));
         RewardVideoAdWrapper best = reward("30");
-        put(AdCacheStore.rewardCache, SLOT, reward("10"));
         put(AdCacheStore.highestSlotRewardCache, HIGH, reward("20"));
         put(AdCacheStore.newBiddingCache, SLOT, best);
         assertSame(best.getAdInfo(), AdCacheManager.getBestCachedAdInfo(SLOT));
