@@ -60,7 +60,7 @@ public class LiquidDrawVideoAd {
 
         void onAdShow(View showView, int type);
 
-        void onRenderFail(View failView, String breason, int code);
+        void onRenderFail(View failView, String reason, int code);
 
         void onRenderSuccess(View successView, float width, float height);
     }

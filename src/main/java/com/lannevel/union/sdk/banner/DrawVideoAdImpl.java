@@ -9,6 +9,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
@@ -266,7 +267,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             // ads.
             gdtAdData.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickViews, creativeViews);
         } catch (Exception e) {
-            new StringBuilder().append("gdtAdViewHolder.exception=").append(e.getMessage());
         }
 
         // 2: video ad
@@ -342,7 +342,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             sharedTimer.cancel();
                             sharedTimer = null ;
                         }
-                        remainingTime = (long) adInfo.videoDuration ;
+                        remainingTime = adInfo.videoDuration ;
                         BLogger.d("UAD_LOG","onVideoStart") ;
 
                         sharedTimer = new CountDownTimer(remainingTime, 1000) {
@@ -742,7 +742,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 viewHolder.btn_video_ad_action.setVisibility(View.GONE);
                 viewHolder.rl_ad_detail_card.setVisibility(View.GONE);
                 viewHolder.rl_ad_detail_card.setTranslationX(-1000);
-                viewHolder.rl_ad_detail_card.clearAnimation(); ;
+                viewHolder.rl_ad_detail_card.clearAnimation();
                 viewHolder.ll_ad_detail.setTranslationX(0);
                 viewHolder.ll_ad_detail.clearAnimation();
                 viewHolder.btn_video_ad_action.setSelected(false);
@@ -854,9 +854,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onRenderFail(View failView, String breason, int code) {
+                public void onRenderFail(View failView, String reason, int code) {
                     if(interactionListener != null) {
-                        interactionListener.onRenderFail(failView, breason, code);
+                        interactionListener.onRenderFail(failView, reason, code);
                     }
                 }
 
@@ -866,7 +866,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
             });
             // Called after the listener is attached, so the success callback reaches it.
-            liquidDrawAd.render() ;;
+            liquidDrawAd.render() ;
             return;
         }
         // tt feed ads in scenes 1-3 build the compact layout into ttViewHolder. Any other scene
@@ -1032,7 +1032,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     sharedTimer = null ;
                                 }
 
-                                remainingTime = (long) adInfo.videoDuration ;
+                                remainingTime = adInfo.videoDuration ;
 
                                 sharedTimer = new CountDownTimer(remainingTime, 1000) {
                                     @Override
@@ -1189,13 +1189,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     Drawable drawable = context.getResources().getDrawable(R.mipmap.draw_video_ad_logo_icon);
                     // ImageSpan draws the drawable within its bounds, so the bounds are set here
                     // to 28 × 16 dp.
-                    drawable.setBounds(0, 0, dp2px(context, (float) 28.0f), dp2px(context, (float) 16.0f));
+                    drawable.setBounds(0, 0, dp2px(context, 28.0f), dp2px(context, 16.0f));
                     ImageSpan image = new ImageSpan(drawable);
                     // The leading space separates the logo from the description. The span covers
                     // characters 1 to 3, so the image takes the place of "ad".
                     SpannableString textSpannableString = new SpannableString(" ad");
-                    // 17: SPAN_INCLUSIVE_EXCLUSIVE
-                    textSpannableString.setSpan(image, 1, 3, 17);
+                    textSpannableString.setSpan(image, 1, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     viewHolder.tv_desc.append(textSpannableString);
 
                     // Cleared first so that the container holds only this ad's SDK view.
@@ -1205,9 +1204,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     // getVideoDuration is treated as seconds and scaled to milliseconds for the
                     // progress bar maximum. Example: 15.5 becomes 15500. The int cast drops any
                     // fraction of a millisecond.
-                    int mProgressMax = (int) (ttDrawFeedAd.getVideoDuration() * 1000);
+                    int progressMax = (int) (ttDrawFeedAd.getVideoDuration() * 1000);
 
-                    viewHolder.pb_ad.setMax(mProgressMax);
+                    viewHolder.pb_ad.setMax(progressMax);
 
                     // Close slides the card 1000 px to the left over 300 ms, then brings the
                     // detail block back.
@@ -1418,9 +1417,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     AdCacheStore.getInstance().preloadDrawAdWf(adSlot);
                 }
                 @Override
-                public void onRenderFail(View view, String breason, int code) {
+                public void onRenderFail(View view, String reason, int code) {
                     if(interactionListener != null) {
-                        interactionListener.onRenderFail(view, breason, code);
+                        interactionListener.onRenderFail(view, reason, code);
                     }
                 }
                 @Override
@@ -1588,7 +1587,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             sharedTimer.cancel();
                             sharedTimer = null ;
                         }
-                        remainingTime = (long) adInfo.videoDuration ;
+                        remainingTime = adInfo.videoDuration ;
                         sharedTimer = new CountDownTimer(remainingTime, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
