@@ -54,27 +54,27 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
     public RewardVideoAd sspRewardVideoAd;
     public WindRewardVideoAd sigmobRewardVideoAd;
 
-    public RewardVideoAdWrapper(TTRewardVideoAd mTTRewardVideoAd, AdInfo ad) {
+    public RewardVideoAdWrapper(TTRewardVideoAd ttAd, AdInfo ad) {
         createTime = System.currentTimeMillis();
         adSource = "tt";
 
-        ttRewardVideoAd = mTTRewardVideoAd;
+        ttRewardVideoAd = ttAd;
         adInfo = ad;
     }
 
-    public RewardVideoAdWrapper(KsRewardVideoAd mTTRewardVideoAd, AdInfo ad) {
+    public RewardVideoAdWrapper(KsRewardVideoAd ksAd, AdInfo ad) {
         createTime = System.currentTimeMillis();
         adSource = "ks";
 
-        ksRewardVideoAd = mTTRewardVideoAd;
+        ksRewardVideoAd = ksAd;
         adInfo = ad;
     }
 
-    public RewardVideoAdWrapper(LiquidRewardVideoAd mTTRewardVideoAd, AdInfo ad) {
+    public RewardVideoAdWrapper(LiquidRewardVideoAd adxAd, AdInfo ad) {
         createTime = System.currentTimeMillis();
         adSource = "adx";
 
-        adxRewardVideoAd = mTTRewardVideoAd;
+        adxRewardVideoAd = adxAd;
         adInfo = ad;
     }
 
@@ -286,33 +286,29 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                 } else if ("pdd".equalsIgnoreCase(adSource) && pddRewardVideoAd != null) {
                     PddRewardHelper.show(pddRewardVideoAd);
                 } else if ("noah".equalsIgnoreCase(adSource) && noahRewardVideoAd != null) {
-                    RewardedVideoAd mRewardedVideoAd = noahRewardVideoAd;
-                    if (mRewardedVideoAd != null && mRewardedVideoAd.isValid()) {
+                    if (noahRewardVideoAd != null && noahRewardVideoAd.isValid()) {
                         BLogger.d("UAD_LOG", "noah 展示广告");
-                        mRewardedVideoAd.show();
+                        noahRewardVideoAd.show();
                     } else {
                         BLogger.d("UAD_LOG", "noah noShowRewardVideoAd");
                         AdCacheUtil.reportNoShow(adInfo, "noah");
                     }
                 } else if ("smb".equalsIgnoreCase(adSource) && adInfo != null && sigmobRewardVideoAd != null) {
-                    WindRewardVideoAd sigmobAd = sigmobRewardVideoAd;
-                    AdInfo ad = adInfo;
-
                     // Any exception from the readiness check or the show becomes a no-show report
                     // instead of escaping the main-thread runnable.
                     try {
-                        if (sigmobAd != null && sigmobAd.isReady()) {
+                        if (sigmobRewardVideoAd != null && sigmobRewardVideoAd.isReady()) {
                             BLogger.d("UAD_LOG", "Sigmob reward show...");
                             HashMap<String, String> options = new HashMap<>();
-                            options.put("scene_id", String.valueOf(ad.sceneId));
+                            options.put("scene_id", String.valueOf(adInfo.sceneId));
                             options.put("scene_desc", "看视频奖励");
-                            sigmobAd.show(options);
+                            sigmobRewardVideoAd.show(options);
                         } else {
-                            BLogger.d("UAD_LOG", "Sigmob noShowRewardVideoAd:" + ad.id);
-                            AdCacheUtil.reportNoShow(ad, "smb");
+                            BLogger.d("UAD_LOG", "Sigmob noShowRewardVideoAd:" + adInfo.id);
+                            AdCacheUtil.reportNoShow(adInfo, "smb");
                         }
                     } catch (Exception e) {
-                        AdCacheUtil.reportNoShow(ad, "smb");
+                        AdCacheUtil.reportNoShow(adInfo, "smb");
                         BLogger.d("UAD_LOG", "Sigmob reward error:" + e.getMessage());
                         e.printStackTrace();
                     }

@@ -360,10 +360,9 @@ public final class SplashAdImpl implements UnionSplashAd {
         else if ("noah".equalsIgnoreCase(adType) && noahSplashAd != null) {
             AdCacheUtil.onAdRender(adInfo);
             container.removeAllViews();
-            com.noah.api.SplashAd ad = noahSplashAd;
-            if (ad != null) {
+            if (noahSplashAd != null) {
                 BLogger.d("UAD_LOG", "noah show...");
-                ad.showSplashAd(container);
+                noahSplashAd.showSplashAd(container);
             }
             return true;
         }
