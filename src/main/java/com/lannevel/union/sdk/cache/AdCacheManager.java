@@ -117,8 +117,7 @@ public final class AdCacheManager {
                 // Element 0 after sorting with ComparatorSort is treated as the highest-cpm ad.
                 Collections.sort(unionFullScreenVideoAdList, new ComparatorSort());
                 BLogger.d("UAD_LOG", unionFullScreenVideoAdList.get(0).getAdInfo().scene + " 场景cpm最高缓存信息 source=" + unionFullScreenVideoAdList.get(0).getAdInfo().source + " cpm=" + unionFullScreenVideoAdList.get(0).getAdInfo().cpm + " unitId=" + unionFullScreenVideoAdList.get(0).getAdInfo().unitId);
-                double maxCacheCpm = Double.parseDouble(unionFullScreenVideoAdList.get(0).getAdInfo().cpm);
-                maxCpm = maxCacheCpm;
+                maxCpm = Double.parseDouble(unionFullScreenVideoAdList.get(0).getAdInfo().cpm);
             }
         } catch (Exception ignore) {
         }
@@ -167,7 +166,7 @@ public final class AdCacheManager {
                     }
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
 
@@ -189,7 +188,7 @@ public final class AdCacheManager {
                     }
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
 
@@ -285,8 +284,8 @@ public final class AdCacheManager {
                     AdCacheUtil.recycle(last);
                 }
             }
-        } catch (Exception igone) {
-            Log.e("UAD", "hasBuff error:" + igone.getMessage());
+        } catch (Exception e) {
+            Log.e("UAD", "hasBuff error:" + e.getMessage());
         }
         return hasCache;
     }
@@ -314,8 +313,8 @@ public final class AdCacheManager {
                     }
                 }
             }
-        } catch (Exception igone) {
-            Log.e("UAD", "hasBuff error:" + igone.getMessage());
+        } catch (Exception e) {
+            Log.e("UAD", "hasBuff error:" + e.getMessage());
         }
         if (hasCache) {
             BLogger.d("UAD_LOG", unitId + "广告位已经存在缓存");
@@ -438,7 +437,7 @@ public final class AdCacheManager {
                     AdCacheUtil.recycle(last);
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
 
@@ -473,8 +472,8 @@ public final class AdCacheManager {
                     AdCacheUtil.recycle(last);
                 }
             }
-        } catch (Exception igone) {
-            Log.e("UAD", "hasHighRewardBuff error:" + igone.getMessage());
+        } catch (Exception e) {
+            Log.e("UAD", "hasHighRewardBuff error:" + e.getMessage());
         }
 
         if (hasCache) {
@@ -509,7 +508,7 @@ public final class AdCacheManager {
                     AdCacheUtil.recycle(last);
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
 
@@ -558,7 +557,7 @@ public final class AdCacheManager {
 
             List<UnionInteractionAd> interactionAdList = new ArrayList<>();
             // 是否清除过失效的缓存
-            boolean hasTag = false;
+            boolean removedExpired = false;
 
             if (AdCacheStore.interactionCache.size() > 0 && AdCacheStore.interactionCache.containsKey(slotId) &&
                     AdCacheStore.interactionCache.get(slotId) != null && AdCacheStore.interactionCache.get(slotId).size() > 0) {
@@ -569,7 +568,7 @@ public final class AdCacheManager {
                     } else {
                         AdCacheUtil.release(AdCacheStore.interactionCache.get(slotId).get(i));
                         AdCacheStore.interactionCache.get(slotId).remove(i);
-                        hasTag = true;
+                        removedExpired = true;
                     }
                 }
                 // After pruning, every remaining entry is valid, so get(0) is safe to use as a
@@ -588,7 +587,7 @@ public final class AdCacheManager {
                     } else {
                         AdCacheUtil.release(AdCacheStore.interactionBiddingCache.get(slotId).get(i));
                         AdCacheStore.interactionBiddingCache.get(slotId).remove(i);
-                        hasTag = true;
+                        removedExpired = true;
                     }
                 }
                 if (hasCache) {
@@ -599,9 +598,8 @@ public final class AdCacheManager {
             if (interactionAdList.size() > 0) {
                 Collections.sort(interactionAdList, new ComparatorSort());
                 BLogger.d("UAD_LOG", interactionAdList.get(0).getAdInfo().scene + " 场景cpm最高缓存信息 source=" + interactionAdList.get(0).getAdInfo().source + " cpm=" + interactionAdList.get(0).getAdInfo().cpm + " unitId=" + interactionAdList.get(0).getAdInfo().unitId);
-                double maxCacheCpm = Double.parseDouble(interactionAdList.get(0).getAdInfo().cpm);
-                maxCpm = maxCacheCpm;
-            } else if(hasTag) {
+                maxCpm = Double.parseDouble(interactionAdList.get(0).getAdInfo().cpm);
+            } else if(removedExpired) {
                 maxCpm = -2.0;
             }
         } catch (Exception ignore) {
@@ -624,7 +622,7 @@ public final class AdCacheManager {
                     }
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
         return hasCache;
@@ -645,7 +643,7 @@ public final class AdCacheManager {
                     }
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
         return hasCache;
@@ -687,7 +685,7 @@ public final class AdCacheManager {
                     }
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
 
@@ -705,7 +703,7 @@ public final class AdCacheManager {
                     AdCacheStore.newBiddingCache.get(slotId).size() > 0) {
                 hasCache = true;
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
         return hasCache;
@@ -722,7 +720,7 @@ public final class AdCacheManager {
                     AdCacheStore.biddingCache.get(slotId).size() > 0) {
                 hasCache = true;
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
         return hasCache;
@@ -813,8 +811,8 @@ public final class AdCacheManager {
                     }
                 }
             }
-        } catch (Exception igone) {
-            Log.e("UAD", "hasThridBiddingRewardBuff error:" + igone.getMessage());
+        } catch (Exception e) {
+            Log.e("UAD", "hasThridBiddingRewardBuff error:" + e.getMessage());
         }
 
         return hasCache;
@@ -844,7 +842,7 @@ public final class AdCacheManager {
                     }
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
 
@@ -867,7 +865,7 @@ public final class AdCacheManager {
                     }
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
 
@@ -890,7 +888,7 @@ public final class AdCacheManager {
                     }
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
 
@@ -913,7 +911,7 @@ public final class AdCacheManager {
                     }
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
         return hasCache;
@@ -935,7 +933,7 @@ public final class AdCacheManager {
                     }
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
         return hasCache;
@@ -957,7 +955,7 @@ public final class AdCacheManager {
                     }
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
         return hasCache;
@@ -1028,16 +1026,16 @@ public final class AdCacheManager {
                 return;
             }
             if (AdCacheStore.showTimes <= showCount) {
-                AdCacheStore.showCpmList.add(Double.valueOf(Double.parseDouble(cpm)));
+                AdCacheStore.showCpmList.add(Double.parseDouble(cpm));
                 BLogger.d("UAD_MOVE_LOG", "handleShowCpmList showCpmList:" + AdCacheStore.showCpmList.toString());
                 return;
             }
             // 超过展示次数后移除最早的cpm
             AdCacheStore.showCpmList.remove(0);
-            AdCacheStore.showCpmList.add(Double.valueOf(Double.parseDouble(cpm)));
+            AdCacheStore.showCpmList.add(Double.parseDouble(cpm));
             BLogger.d("UAD_MOVE_LOG", "handleShowCpmList showCpmListN+1次后:" + AdCacheStore.showCpmList.toString());
-        } catch (Exception ignore) {
-            BLogger.e("UAD_MOVE_LOG", "handleShowCpmList showCpmList error:" + ignore.getMessage());
+        } catch (Exception e) {
+            BLogger.e("UAD_MOVE_LOG", "handleShowCpmList showCpmList error:" + e.getMessage());
         }
     }
 
@@ -1075,8 +1073,8 @@ public final class AdCacheManager {
                     AdCacheStore.biddingCache.get(slotId).get(i).getAdInfo().flag = UNCACHED_FLAG;
                 }
             }
-        } catch (Exception ignore) {
-            BLogger.e("UAD_BIDDING_CACHE_LOG", "handleBiddingCache error:" + ignore.getMessage());
+        } catch (Exception e) {
+            BLogger.e("UAD_BIDDING_CACHE_LOG", "handleBiddingCache error:" + e.getMessage());
         }
     }
 
@@ -1100,8 +1098,8 @@ public final class AdCacheManager {
                     AdCacheStore.newBiddingCache.get(slotId).get(i).getAdInfo().flag = UNCACHED_FLAG;
                 }
             }
-        } catch (Exception ignore) {
-            BLogger.e("UAD_BIDDING_CACHE_LOG", "handleNewBiddingCache error:" + ignore.getMessage());
+        } catch (Exception e) {
+            BLogger.e("UAD_BIDDING_CACHE_LOG", "handleNewBiddingCache error:" + e.getMessage());
         }
     }
 
@@ -1125,8 +1123,8 @@ public final class AdCacheManager {
                     AdCacheStore.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().flag = UNCACHED_FLAG;
                 }
             }
-        } catch (Exception ignore) {
-            BLogger.e("UAD_FULL_LOG", "handleFullBiddingCache error:" + ignore.getMessage());
+        } catch (Exception e) {
+            BLogger.e("UAD_FULL_LOG", "handleFullBiddingCache error:" + e.getMessage());
         }
     }
 
@@ -1143,37 +1141,37 @@ public final class AdCacheManager {
             for (int i = 0; i < bannerBiddingCacheSize; i++) {
                 if (i < cacheSize) {
                     BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag = CACHED_FLAG;
-                    BLogger.d("UAD_BANNER_LOG", "标记banner bidding缓存位置pos:" + i + " cpm:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag + "");
+                    BLogger.d("UAD_BANNER_LOG", "标记banner bidding缓存位置pos:" + i + " cpm:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag);
                 } else {
                     BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag = UNCACHED_FLAG;
-                    BLogger.d("UAD_BANNER_LOG", "非标记banner bidding缓存位置pos:" + i + " cpm:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag + "");
+                    BLogger.d("UAD_BANNER_LOG", "非标记banner bidding缓存位置pos:" + i + " cpm:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + BannerCacheStore.bannerBiddingCache.get(slotId).get(i).getAdInfo().flag);
                 }
             }
-        } catch (Exception ignore) {
-            BLogger.e("UAD_BANNER_LOG", "handleBannerBiddingCache error:" + ignore.getMessage());
+        } catch (Exception e) {
+            BLogger.e("UAD_BANNER_LOG", "handleBannerBiddingCache error:" + e.getMessage());
         }
     }
 
     public static void handleInterBiddingCache(long slotId) {
         try {
             int cacheSize = AdTool.getAdTool().getAdxManager().getInterBiddingCacheSize();
-            int InteractionCacheSize = AdCacheStore.interactionBiddingCache.get(slotId).size();
-            BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne 处理bidding缓存，服务器配置bidding缓存大小=" + cacheSize + " 实际插屏bidding缓存大小：" + InteractionCacheSize);
+            int interactionCacheSize = AdCacheStore.interactionBiddingCache.get(slotId).size();
+            BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne 处理bidding缓存，服务器配置bidding缓存大小=" + cacheSize + " 实际插屏bidding缓存大小：" + interactionCacheSize);
             if (cacheSize <= 0) {
                 return;
             }
-            for (int i = 0; i < InteractionCacheSize; i++) {
+            for (int i = 0; i < interactionCacheSize; i++) {
                 if (i < cacheSize) {
                     AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().flag = CACHED_FLAG;
-                    BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne：标记插屏bidding缓存位置pos:" + i + " cpm:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().flag + "");
+                    BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne：标记插屏bidding缓存位置pos:" + i + " cpm:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().flag);
                 } else {
                     AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().flag = UNCACHED_FLAG;
-                    BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne：非标记插屏bidding缓存位置pos:" + i + " cpm:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().flag + "");
+                    BLogger.d("UAD_CP_LOG", "InteractionAdCacheOne：非标记插屏bidding缓存位置pos:" + i + " cpm:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().unitId + " Wf_switch:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().wfSwitch + " flag:" + AdCacheStore.interactionBiddingCache.get(slotId).get(i).getAdInfo().flag);
                 }
 
             }
-        } catch (Exception ignore) {
-            BLogger.e("UAD_CP_LOG", "handleInterBiddingCache error:" + ignore.getMessage());
+        } catch (Exception e) {
+            BLogger.e("UAD_CP_LOG", "handleInterBiddingCache error:" + e.getMessage());
         }
     }
 
@@ -1189,14 +1187,14 @@ public final class AdCacheManager {
             for (int i = 0; i < cachedSize; i++) {
                 if( i < cacheSize) {
                     AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().flag = CACHED_FLAG;
-                    BLogger.d("UAD_FEED_LOG", "feedCache1 标记前N缓存位置：" + i + " cpm:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().unitId + " flag:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().flag + "");
+                    BLogger.d("UAD_FEED_LOG", "feedCache1 标记前N缓存位置：" + i + " cpm:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().unitId + " flag:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().flag);
                 } else {
                     AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().flag = UNCACHED_FLAG;
-                    BLogger.d("UAD_FEED_LOG", "feedCache1 标记非缓存位置：" + i + " cpm:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().unitId + " flag:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().flag + "");
+                    BLogger.d("UAD_FEED_LOG", "feedCache1 标记非缓存位置：" + i + " cpm:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().cpm + " source:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().source + " unitId:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().unitId + " flag:" + AdCacheStore.feedCache.get(slotId).get(i).getAdInfo().flag);
                 }
             }
-        } catch (Exception ignore) {
-            BLogger.d("UAD_FEED_LOG", "feedCache1 handleFeedBiddingCache error:" + ignore.getMessage());
+        } catch (Exception e) {
+            BLogger.d("UAD_FEED_LOG", "feedCache1 handleFeedBiddingCache error:" + e.getMessage());
         }
     }
 
@@ -1225,7 +1223,7 @@ public final class AdCacheManager {
                     AdCacheUtil.recycle(last);
                 }
             }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
         }
 
         if (hasCache) {
@@ -1337,7 +1335,7 @@ public final class AdCacheManager {
             BLogger.d("UAD_LOG", rewardVideoAdList.get(0).getAdInfo().scene + " 场景cpm最高缓存信息 source=" + rewardVideoAdList.get(0).getAdInfo().source + " cpm=" + rewardVideoAdList.get(0).getAdInfo().cpm + " unitId=" + rewardVideoAdList.get(0).getAdInfo().unitId);
             return rewardVideoAdList.get(0).getAdInfo();
         }
-        } catch (Exception igone) {
+        } catch (Exception ignore) {
 
         }
         return null;
@@ -1447,8 +1445,8 @@ public final class AdCacheManager {
                 }
             }
 
-        } catch (Exception igone) {
-            BLogger.e("UAD_BIDDING_CACHE_LOG", "checkIsReady error:" + igone.getMessage());
+        } catch (Exception e) {
+            BLogger.e("UAD_BIDDING_CACHE_LOG", "checkIsReady error:" + e.getMessage());
         }
     }
 
