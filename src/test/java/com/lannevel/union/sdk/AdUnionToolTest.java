@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdUnionToolTest {
-    /** Job 1: start the SDK. */
+    /** Start the SDK. */
     @Test
     public void initKeepsTheContextStartsAdxAndTracksTheResumedActivity() {
         Application app = TestSdk.start();

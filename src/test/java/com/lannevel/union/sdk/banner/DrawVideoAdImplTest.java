@@ -130,7 +130,7 @@ public class DrawVideoAdImplTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Job 8: build and render a draw video ad. */
+    /** Build and render a draw video ad. */
     @Test
     public void buildsAndRendersADrawVideoAd() {
         TTDrawFeedAd ad = ttAd(3);
@@ -305,7 +305,7 @@ public class DrawVideoAdImplTest {
         assertEquals("查看详情", text(view, R.id.ad_action));
     }
 
-    /** Mend: adx clicks and shows reach the app. */
+    /** Adx clicks and shows reach the app. */
     @Test
     public void adxRendersAndForwardsClickAndShow() {
         LiquidDrawVideoAd ad = new LiquidDrawVideoAd(app, "adx-1", "Adx title", 12.5);
@@ -345,7 +345,7 @@ public class DrawVideoAdImplTest {
         assertEquals(2, count("ad_click"));
     }
 
-    /** Job 9: draw video countdown and lifecycle. */
+    /** Draw video countdown and lifecycle. */
     @Test
     public void countsDownSceneOneAndContinuesAfterAPause() {
         NativeUnifiedADData ad = gdtAd(true, 0, null);
@@ -438,7 +438,7 @@ public class DrawVideoAdImplTest {
         assertFalse(byDefault.isValid());
     }
 
-    /** Mend: a ks duration keeps its fraction of a second. */
+    /** A ks duration keeps its fraction of a second. */
     @Test
     public void reportsDurationTitleAndId() {
         AdInfo info = info("ks", 15500);
@@ -449,7 +449,7 @@ public class DrawVideoAdImplTest {
         assertEquals("com.example.ks", ks.getId());
     }
 
-    /** Job 10: preload the next draw ad. */
+    /** Preload the next draw ad. */
     @Test
     public void showingADrawAdPreloadsTheNextAdxAd() {
         LiquidDrawVideoAd first = new LiquidDrawVideoAd(app, "adx-1", "one", 10);

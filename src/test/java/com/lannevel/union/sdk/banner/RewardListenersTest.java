@@ -49,7 +49,7 @@ public class RewardListenersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 3: forward reward callbacks (tt). */
+    /** Forward reward callbacks (tt). */
     @Test
     public void ttCallbacksReachTheAppAndAreReported() {
         TTRewardVideoAd ad = new TTRewardVideoAd(0);

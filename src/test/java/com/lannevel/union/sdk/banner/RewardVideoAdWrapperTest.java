@@ -44,7 +44,7 @@ public class RewardVideoAdWrapperTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 2: show a reward video. */
+    /** Show a reward video. */
     @Test
     public void showsOnTheMainLooperRecordsTheCacheAgeAndCountsTheAttempt() {
         AdInfo info = TestSdk.info("tt", "120");
@@ -118,7 +118,7 @@ public class RewardVideoAdWrapperTest {
         assertTrue(calls.calls.isEmpty());
     }
 
-    /** Job 5: reward ad state. */
+    /** Reward ad state. */
     @Test
     public void reportsItsState() {
         AdInfo info = TestSdk.info("adx", "10");

@@ -79,7 +79,7 @@ public class SplashAdImplTest {
         return ad.render(container);
     }
 
-    /** Job 6: render a splash ad. */
+    /** Render a splash ad. */
     @Test
     public void rendersAnAdxSplashAndForwardsItsCallbacksUnreported() {
         LiquidSplashAd adx = new LiquidSplashAd(activity);
@@ -187,7 +187,7 @@ public class SplashAdImplTest {
         assertTrue(TestSdk.reports().isEmpty());
     }
 
-    /** Job 7: splash ad state. */
+    /** Splash ad state. */
     @Test
     public void reportsItsState() {
         AdInfo info = TestSdk.info("tt", "120");

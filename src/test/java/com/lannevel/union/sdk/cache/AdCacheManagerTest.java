@@ -116,7 +116,7 @@ public class AdCacheManagerTest {
         return flags;
     }
 
-    /** Job 11: query and prune the caches. */
+    /** Query and prune the caches. */
     @Test
     public void queriesAndPrunesTheCaches() {
         put(AdCacheStore.rewardCache, SLOT, shortLived("30"));
@@ -327,7 +327,7 @@ public class AdCacheManagerTest {
         assertTrue(AdCacheStore.newBiddingCache.get(SLOT).isEmpty());
     }
 
-    /** Job 12: cache policy. */
+    /** Cache policy. */
     @Test
     public void keepsTheCachePolicy() {
         settings.highestSlotId = HIGH;

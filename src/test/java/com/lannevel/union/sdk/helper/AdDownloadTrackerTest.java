@@ -23,7 +23,7 @@ public class AdDownloadTrackerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 13: install tracking after an app ad's download or first click. */
+    /** Install tracking after an app ad's download or first click. */
     @Test
     public void reportsTheWatchedPackagesInstallOnce() {
         Application app = TestSdk.start();

@@ -68,7 +68,7 @@ public class FeedDialogUtilsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 4: watch again after a reward ad closes. */
+    /** Watch again after a reward ad closes. */
     @Test
     public void confirmingShowsTheBestCachedAdWhoseRewardCarriesIndexTwo() {
         showFirstAndClose();
