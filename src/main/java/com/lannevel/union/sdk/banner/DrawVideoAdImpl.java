@@ -281,7 +281,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             gdtAdData.bindMediaView(gdtViewHolder.video_layout, builder.build(), new NativeADMediaListener() {
                 //视频加载完成的回调
                 @Override
-                public void onVideoLoaded(int i) {
+                public void onVideoLoaded(int videoDuration) {
                     if(videoListener != null) {
                         videoListener.onVideoLoad() ;
                     }

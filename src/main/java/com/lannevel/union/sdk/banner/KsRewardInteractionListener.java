@@ -66,8 +66,8 @@ final class KsRewardInteractionListener implements KsRewardVideoAd.RewardAdInter
     }
 
     @Override
-    public void onVideoSkipToEnd(long l) {
-        BLogger.d("UAD", "onVideoSkipToEnd:" + l);
+    public void onVideoSkipToEnd(long playDuration) {
+        BLogger.d("UAD", "onVideoSkipToEnd:" + playDuration);
     }
 
     @Override
@@ -79,7 +79,7 @@ final class KsRewardInteractionListener implements KsRewardVideoAd.RewardAdInter
     }
 
     @Override
-    public void onRewardStepVerify(int i, int i1) {
+    public void onRewardStepVerify(int taskType, int currentTaskStatus) {
 
     }
 
@@ -89,7 +89,7 @@ final class KsRewardInteractionListener implements KsRewardVideoAd.RewardAdInter
     }
 
     @Override
-    public void onExtraRewardVerify(int i) {
+    public void onExtraRewardVerify(int extraRewardType) {
 
     }
 

@@ -200,7 +200,7 @@ public final class SplashAdImpl implements UnionSplashAd {
                         }
 
                         @Override
-                        public void onDownloadActive(long l, long l1, String s, String s1) {
+                        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             if (!isActiveReported) {
                                 // report active
                                 AdCacheUtil.onDownloadActive(adInfo);
@@ -210,17 +210,17 @@ public final class SplashAdImpl implements UnionSplashAd {
                         }
 
                         @Override
-                        public void onDownloadPaused(long l, long l1, String s, String s1) {
+                        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFailed(long l, long l1, String s, String s1) {
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                         }
 
                         @Override
-                        public void onDownloadFinished(long l, String s, String s1) {
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                             if (!isFinishedReported) {
                                 // report finished
                                 AdCacheUtil.onDownloadFinished(adInfo);
@@ -236,7 +236,7 @@ public final class SplashAdImpl implements UnionSplashAd {
                         }
 
                         @Override
-                        public void onInstalled(String s, String s1) {
+                        public void onInstalled(String fileName, String appName) {
 
                         }
                     });

@@ -43,7 +43,7 @@ final class TTDownloadListener implements TTAppDownloadListener {
     }
 
     @Override
-    public void onDownloadFinished(long l, String s, String s1) {
+    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
         if (!downloadFinished) {
             BLogger.d("UAD_LOG", "头条激励视频广告下载完成");
             AdCacheUtil.reportDownloadFinish(wrapper.adInfo);
