@@ -137,9 +137,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     /**
      * scene stays 0 for adx ads, and no branch here reads it.
      */
-    public DrawVideoAdImpl(LiquidDrawVideoAd adX ,AdInfo adInfo,UnionAdSlot adSlot) {
+    public DrawVideoAdImpl(LiquidDrawVideoAd adxAd ,AdInfo adInfo,UnionAdSlot adSlot) {
         source = "adx";
-        this.liquidDrawAd = adX;
+        this.liquidDrawAd = adxAd;
         this.adInfo = adInfo;
         this.createTime = System.currentTimeMillis();
         this.adSlot = adSlot ;
